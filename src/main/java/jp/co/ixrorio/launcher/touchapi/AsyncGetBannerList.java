@@ -1,0 +1,18 @@
+package jp.co.ixrorio.launcher.touchapi;
+
+import android.os.AsyncTask;
+
+/**
+ * {@code AsyncTask} calling HgApi#getBannerList().
+ */
+public class AsyncGetBannerList extends AsyncTask<Void, Void, BannerList> {
+    @Override
+    protected BannerList doInBackground(Void... arg0) {
+        BannerList bannerList = null;
+        try {
+            bannerList = HgApi.getInstance().getBannerList();
+        } catch (Exception e) {
+        }
+        return bannerList;
+    }
+}

@@ -1,0 +1,20 @@
+package jp.co.ixrorio.launcher.touchapi;
+
+import android.os.AsyncTask;
+
+/**
+ * {@code AsyncTask} calling HgApi#getBlogInfo().
+ */
+public class AsyncGetBlogInfoTask extends AsyncTask<Void, Void, BlogInfo> {
+
+    @Override
+    protected BlogInfo doInBackground(Void... params) {
+        BlogInfo blogInfo = null;
+        try {
+            blogInfo = HgApi.getInstance().getBlogInfo();
+        } catch (Exception e) {
+        }
+        return blogInfo;
+    }
+
+}

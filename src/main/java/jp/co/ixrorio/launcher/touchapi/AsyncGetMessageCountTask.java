@@ -1,0 +1,20 @@
+package jp.co.ixrorio.launcher.touchapi;
+
+import android.os.AsyncTask;
+
+/**
+ * {@code AsyncTask} calling HgApi#getMessageCount().
+ */
+public class AsyncGetMessageCountTask extends AsyncTask<Void, Void, MessageCount> {
+
+	@Override
+	protected MessageCount doInBackground(Void... params) {
+		MessageCount messageCount = null;
+		try {
+			messageCount = HgApi.getInstance().getMessageCount();
+		} catch (Exception e) {
+		}
+		return messageCount;
+	}
+
+}

@@ -1,0 +1,19 @@
+package jp.co.ixrorio.launcher.touchapi;
+
+import android.os.AsyncTask;
+
+/**
+ * {@code AsyncTask} calling HgApi#getQuickStartList().
+ */
+public class AsyncGetQuickStartList extends AsyncTask<Void, Void, QuickStartList> {
+
+	@Override
+	protected QuickStartList doInBackground(Void... arg0) {
+		QuickStartList quickStartList = null;
+		try {
+			quickStartList = HgApi.getInstance().getQuickStartList();
+		} catch (Exception e) {
+		}
+		return quickStartList;
+	}
+}

@@ -1,0 +1,26 @@
+package jp.co.ixrorio.launcher.touchapi;
+
+import android.os.AsyncTask;
+
+/**
+ * {@code AsyncTask} calling HgApi#logout(String).
+ */
+public class AsyncLogout extends AsyncTask<String, Void, Logout> {
+    /**
+     * @param deviceID device ID
+     */
+    public void execute(String deviceID) {
+        super.execute(deviceID);
+    }
+
+    @Override
+    protected Logout doInBackground(String... params) {
+        String deviceID = params[0];
+        Logout logout = null;
+        try {
+            logout = HgApi.getInstance().logout(deviceID);
+        } catch (Exception e) {
+        }
+        return logout;
+    }
+}

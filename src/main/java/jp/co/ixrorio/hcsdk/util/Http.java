@@ -1,6 +1,8 @@
 package jp.co.ixrorio.hcsdk.util;
 
 import android.content.Context;
+import android.webkit.CookieManager;
+import android.webkit.CookieSyncManager;
 import android.webkit.WebView;
 
 import java.io.BufferedInputStream;
@@ -19,6 +21,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.CookieStore;
+import org.apache.http.cookie.Cookie;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
@@ -88,6 +91,16 @@ public class Http
         view.destroy();
     }
 
+    /**
+     * WebView の CookieSyncManager を生成し、uaを取得します。
+     * @param context コンテキスト。
+     */
+    public static void init(final Context context)
+    {
+        CookieSyncManager.createInstance(context);
+        resetUserAgent(context);
+    }
+
     ////////////////////////////////////////////////////////////////////////////////////////////////
     // Client
 
@@ -96,6 +109,11 @@ public class Http
     public final BasicHttpContext context;
 
     public final BasicHttpParams clientParams;
+
+    public Http()
+    {
+        this(15 * 1000);
+    }
 
     private Http(int timeoutMillis)
     {
@@ -109,6 +127,20 @@ public class Http
         return (CookieStore)this.context.getAttribute(ClientContext.COOKIE_STORE);
     }
 
+    /**
+     * このクライアントの Cookie を WebView の CookieManager へコピーします。
+     */
+    public void syncIxrorioCookiesToWebView()
+    {
+        final CookieManager cookieManager = CookieManager.getInstance();
+        for (Cookie cookie : getCookieStore().getCookies())
+        {
+            cookieManager.setCookie(cookie.getDomain(), cookie.getName() + "=" + cookie.getValue()
+                    + "; domain=" + cookie.getDomain() + "; path=" + cookie.getPath());
+        }
+        CookieSyncManager.getInstance().sync();
+    }
+
     public static class Response
     {
         private final HttpResponse httpResponse;
@@ -120,6 +152,14 @@ public class Http
             this.httpResponse = httpResponse;
             this.content = content;
             this.cause = cause;
+        }
+
+        /**
+         * @return レスポンスがあり、コンテンツを読めた場合はtrue
+         */
+        public boolean isOk()
+        {
+            return this.httpResponse != null && this.content != null;
         }
 
         public boolean hasResponse()
@@ -283,6 +323,23 @@ public class Http
             final Request request, final String referer)
     {
         return addReferer(addDefaultHeader(request), referer);
+    }
+
+    /**
+     * WebView が指定ドメインに持つ Cookie を Cookie ヘッダに追加します。
+     * @param request リクエスト
+     * @param domain ドメイン
+     * @return リクエスト
+     */
+    public static <Request extends HttpUriRequest> Request addCookie(
+            final Request request, final String domain)
+    {
+        final String cookie = CookieManager.getInstance().getCookie(domain);
+        if (cookie != null)
+        {
+            request.addHeader("Cookie", cookie);
+        }
+        return request;
     }
 
     /**

@@ -8,11 +8,11 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.ByteBuffer;
 
-import jp.co.ixrorio.alphaconnectapi.DomainDetector;
 import jp.co.ixrorio.alphaconnectapi.Log;
-import jp.co.ixrorio.launcher.util.ByteBufferInputStream;
-import jp.co.ixrorio.launcher.util.Http;
-import jp.co.ixrorio.launcher.util.MD5;
+import jp.co.ixrorio.hcsdk.util.ByteBufferInputStream;
+import jp.co.ixrorio.hcsdk.util.DomainDetector;
+import jp.co.ixrorio.hcsdk.util.Http;
+import jp.co.ixrorio.hcsdk.util.Tools;
 
 import org.apache.http.client.methods.HttpUriRequest;
 import org.xmlpull.v1.XmlPullParser;
@@ -233,7 +233,7 @@ public class HgApi {
             + "&p=" + credential
             + "&tid=" + deviceID
             + "&gid=" + gameID
-            + "&key=" + MD5.digest(credential, deviceID, gameKey);
+            + "&key=" + Tools.getApiKey(credential, deviceID, gameKey);
         return AutoLogin.load(toXmlPullParser(convMS932toUTF8(get(path)), ENC_UTF8));
     }
 

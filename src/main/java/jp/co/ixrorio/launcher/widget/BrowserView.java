@@ -31,7 +31,7 @@ import java.util.List;
 import jp.co.ixrorio.alphaconnectapi.Log;
 import jp.co.ixrorio.launcher.util.AnimationUtils;
 import jp.co.ixrorio.lib.R;
-import jp.co.ixrorio.widget.ViewFlipper;
+import jp.co.ixrorio.hcsdk.util.ViewFlipperControl;
 
 public class BrowserView extends FrameLayout implements View.OnClickListener, View.OnLongClickListener {
 
@@ -572,12 +572,12 @@ public class BrowserView extends FrameLayout implements View.OnClickListener, Vi
     }
     
     public void showRefreshButton() {
-        final ViewFlipper flipper = (ViewFlipper)findViewById(R.id.rightButtons);
+        final ViewFlipperControl flipper = (ViewFlipperControl)findViewById(R.id.rightButtons);
         flipper.showViewById(R.id.btnRefresh);
     }
     
     public void showStopButton() {
-        final ViewFlipper flipper = (ViewFlipper)findViewById(R.id.rightButtons);
+        final ViewFlipperControl flipper = (ViewFlipperControl)findViewById(R.id.rightButtons);
         flipper.showViewById(R.id.btnStop);
     }
 

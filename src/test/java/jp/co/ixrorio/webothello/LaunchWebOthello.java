@@ -13,6 +13,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import jp.co.ixrorio.portal.PortalStandIn;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts the app the way the phone does (Robolectric is the host here): builds MainActivity,
- * prints what its screen shows and writes the screen to target/screen.png.
+ * with the portal stand-in (stubs/) answering, prints what its screen shows and writes the screen to target/screen.png.
  * Run with: mvn -q test -Dtest=LaunchWebOthello
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +49,7 @@ public class LaunchWebOthello {
 
 	@Test
 	public void launch() throws Exception {
+		PortalStandIn.start();
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		View root = activity.getWindow().getDecorView();

@@ -3,20 +3,18 @@ package jp.co.ixrorio.webothello;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
+import jp.co.ixrorio.testing.App;
 import jp.co.ixrorio.view.HgSplashKitView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -37,11 +35,11 @@ public class MainActivityTest {
 	/** J1: the main screen opens with start panel, game view and portal bar; the splash goes; the cache is cleared */
 	@Test
 	public void launchShowsStartPanelGameViewAndLoginBar() throws Exception {
+		App.fresh(null, null);
 		File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "old.png");
 		new FileOutputStream(cached).close();
 
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		MainActivity activity = App.launch();
 
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.panel_start).getVisibility());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_start).getVisibility());

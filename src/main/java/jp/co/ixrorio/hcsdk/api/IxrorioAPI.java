@@ -1880,7 +1880,6 @@ public class IxrorioAPI implements InterfaceIxrorioApi, HgActivity.onEventListen
                     {
                         // OKにしたときの処理
                         // 本体側へ OKで返す
-                        fifoFG.add( fDataReq );
                         fifoFG.commit();
                         if( cbFinishGame != null ) {
                             cbFinishGame.onResultFinishGame( 1, null );

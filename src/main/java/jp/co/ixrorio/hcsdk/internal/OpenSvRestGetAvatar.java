@@ -104,7 +104,7 @@ public class OpenSvRestGetAvatar extends OpenSvRest {
         				itemList
                 );
 
-        		itemList.clear();
+        		itemList = new ArrayList<String>();
         	}
         }catch(final Exception e){
             Log.e("HCSDK", e.getMessage());

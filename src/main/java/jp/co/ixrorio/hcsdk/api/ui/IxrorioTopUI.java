@@ -548,9 +548,9 @@ public class IxrorioTopUI implements
 
 	public void setYesLogoutDialog() {
 		drawBarButtons();
+		hgApi.logout(this);
 		hgApi.clearMemberInfo();
 		textViewMemberID.setText("");
-		hgApi.logout(this);
 		drawBarButtons();
 	}
 

@@ -105,7 +105,7 @@ public class ChromeClient extends WebChromeClient
 	{
 		if (isAvailableEvent)
 		{
-			return cBWebJs.onJsConfirm(view, url, message, result);
+			return cBWebJs.onJsPrompt(view, url, message, defaultValue, result);
 		}
 		else
 		{

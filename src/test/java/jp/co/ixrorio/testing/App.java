@@ -3,6 +3,7 @@ package jp.co.ixrorio.testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import java.lang.reflect.Field;
@@ -30,7 +31,11 @@ public class App {
 	}
 
 	public static MainActivity launch() {
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		return launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+	}
+
+	public static MainActivity launch(Intent intent) {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 		idle();
 		return activity;
 	}

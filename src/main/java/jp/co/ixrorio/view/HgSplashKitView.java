@@ -3,9 +3,9 @@ package jp.co.ixrorio.view;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -48,7 +48,7 @@ public class HgSplashKitView extends FrameLayout {
 	}
 	
 	private static Bitmap getBitmap(Resources r, int id) {
-		return ((BitmapDrawable) r.getDrawable(id)).getBitmap();
+		return BitmapFactory.decodeResource(r, id);
 	}
 
 	@Override
@@ -56,31 +56,31 @@ public class HgSplashKitView extends FrameLayout {
 		super.onLayout(change, l, t, r, b);
 		if (r - l < b - t) {
 			// 縦向き
-			xRightTop = r - bitmapRightTop.getWidth();
-			xCopyright = (r - bitmapCopyright.getWidth()) / 2f - 1f;
+			xRightTop = (r - l) - bitmapRightTop.getWidth();
+			xCopyright = ((r - l) - bitmapCopyright.getWidth()) / 2f - 1f;
 			yCopyright = b - t - bitmapCopyright.getHeight() - 25f;
-			xLogo = (r - bitmapLogo.getWidth()) / 2f + 1f;
+			xLogo = ((r - l) - bitmapLogo.getWidth()) / 2f + 1f;
 			yLogo = (b - t) * 0.316f - bitmapLogo.getHeight() / 2f;
 
 			// プログレスバーを横中央、高さの比率で配置する
 			int pbw = progressBar.getWidth();
 			int pbh = progressBar.getHeight();
-			int pbx = (r - pbw) / 2;
+			int pbx = ((r - l) - pbw) / 2;
 			int pby = (int) ((b - t) * 0.524f) - pbh / 2;
 			progressBar.layout(pbx, pby, pbx + pbw, pby + pbh);
 		}
 		else {
 			// 横向き
-			xRightTop = r - bitmapRightTop.getWidth();
-			xCopyright = (r - bitmapCopyright.getWidth()) / 2f - 1f;
+			xRightTop = (r - l) - bitmapRightTop.getWidth();
+			xCopyright = ((r - l) - bitmapCopyright.getWidth()) / 2f - 1f;
 			yCopyright = b - t - bitmapCopyright.getHeight() - 25f;
-			xLogo = (r - bitmapLogo.getWidth()) / 2f + 1f;
+			xLogo = ((r - l) - bitmapLogo.getWidth()) / 2f + 1f;
 			yLogo = (b - t) * 0.37f - bitmapLogo.getHeight() / 2f + 1f;
 			
 			// プログレスバーを横中央、高さの比率で配置する
 			int pbw = progressBar.getWidth();
 			int pbh = progressBar.getHeight();
-			int pbx = (r - pbw) / 2;
+			int pbx = ((r - l) - pbw) / 2;
 			int pby = (int) ((b - t) * 0.625f) - pbh / 2;
 			progressBar.layout(pbx, pby, pbx + pbw, pby + pbh);
 		}

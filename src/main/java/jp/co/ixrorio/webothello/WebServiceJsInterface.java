@@ -29,6 +29,7 @@ public class WebServiceJsInterface {
 		BufferedReader br = new BufferedReader(new InputStreamReader(iStream));
 		try {
 			text = br.readLine();
+			br.close();
 		} catch (IOException e) {
 			// 何もしない
 		}

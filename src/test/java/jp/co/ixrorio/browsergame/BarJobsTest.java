@@ -10,7 +10,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -26,6 +28,7 @@ import android.widget.TextView;
 import java.time.Duration;
 
 import jp.co.ixrorio.hcsdk.R;
+import jp.co.ixrorio.hcsdk.api.IxrorioAPI;
 import jp.co.ixrorio.hcsdk.util.Tools;
 import jp.co.ixrorio.portal.PortalStandIn;
 import jp.co.ixrorio.testing.App;
@@ -70,6 +73,9 @@ public class BarJobsTest {
 		assertEquals("othello01", ((TextView) activity.findViewById(R.id.memberID)).getText().toString());
 		assertEquals("cred0001", activity.getSharedPreferences("HgIfStored", 0).getString("loginKey", null));
 		assertTrue(shown(activity, R.id.ixrorioUI));
+		activity.hcSdk.hideIxrorioBar(1);
+		App.idle();
+		assertFalse(shown(activity, R.id.ixrorioUI));
 	}
 
 	/** J4: hg_wsji.login() from the game page opens the login page too; a cancelled login hides the bar */
@@ -84,6 +90,11 @@ public class BarJobsTest {
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals(View.GONE, activity.findViewById(R.id.ixrorioUI).getVisibility());
 		assertFalse(activity.hcSdk.isLogin());
+
+		// a game's own SDK object opens the login page before its bar was ever shown
+		new IxrorioAPI((Activity) activity, "YOUR_GAME_ID", "YOUR_GAME_KEY").login((res, message) -> { });
+		App.idle();
+		assertTrue(shown(activity, R.id.ixrorioUI));
 	}
 
 	/** J4: a login after Start was pressed goes on to the touch auto login and the game */
@@ -168,6 +179,7 @@ public class BarJobsTest {
 		MainActivity activity = nobody();
 		activity.findViewById(R.id.right_button).performClick();
 		App.idle();
+		Dialog connecting = ShadowDialog.getLatestDialog();
 		WebView view = bar(activity);
 
 		Answer alert = new Answer();
@@ -191,5 +203,12 @@ public class BarJobsTest {
 		input.setText("太郎");
 		click(dialog, DialogInterface.BUTTON_POSITIVE);
 		assertEquals("太郎", ((JsPromptResult) prompt.result).getStringResult());
+
+		// the page's loading cancelled: a late alert is answered, not left waiting
+		connecting.cancel();
+		App.idle();
+		JsResult late = new JsResult(new Answer());
+		shadowOf(view).getWebChromeClient().onJsAlert(view, "u", "遅い", late);
+		assertTrue(shadowOf(late).wasCancelled());
 	}
 }

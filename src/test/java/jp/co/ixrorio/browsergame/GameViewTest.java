@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
 import java.util.Map;
 
 import jp.co.ixrorio.browsergame.internal.IxrorioRoid;
@@ -27,11 +29,13 @@ import jp.co.ixrorio.hcsdk.internal.OpenSvData;
 import jp.co.ixrorio.hcsdk.util.kpi.DataKpiLog;
 import jp.co.ixrorio.hcsdk.util.kpi.KpiLocalStore;
 import jp.co.ixrorio.launcher.util.SoundPoolPlayer;
+import jp.co.ixrorio.launcher.widget.BrowserView;
 import jp.co.ixrorio.testing.App;
 import jp.co.ixrorio.webothello.MainActivity;
 import jp.co.ixrorio.webothello.R;
 import jp.co.ixrorio.webothello.WebServiceJsInterface;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -134,6 +138,9 @@ public class GameViewTest {
 		roid.clear("othello");
 		assertEquals("{}", roid.getAll("othello"));
 		assertEquals("slash", roid.get("a/b", "."));
+		// quotes, backslashes and line breaks stay inside their JSON strings
+		assertTrue(roid.put("quotes", "say \"hi\"", "a\\b\n\"c\":1"));
+		assertEquals("a\\b\n\"c\":1", new JSONObject(roid.getAll("quotes")).getString("say \"hi\""));
 	}
 
 	/** J10: a sound scheme plays the sound bound under that name; an unknown name plays nothing */
@@ -190,6 +197,16 @@ public class GameViewTest {
 
 		page(activity, "vnd.youtube:abc123");
 		assertEquals("vnd.youtube:abc123", shadowOf(activity).getNextStartedActivity().getDataString());
+
+		// the game start scheme hands the listener type, id, navigation flag and transient type
+		final Object[][] start = new Object[1][];
+		activity.gameView.setListener((BrowserView.Listener) Proxy.newProxyInstance(BrowserView.class.getClassLoader(),
+				new Class<?>[] { BrowserView.Listener.class }, (proxy, method, args) -> {
+					if (method.getName().equals("onHgGameStart")) start[0] = args;
+					return null;
+				}));
+		page(activity, "hg::game::start::OTHERGAME::S::modal::on");
+		assertEquals("[S, OTHERGAME, on, modal]", Arrays.toString(start[0]));
 	}
 
 	private static void back(MainActivity activity) {

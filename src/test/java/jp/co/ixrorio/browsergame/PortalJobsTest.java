@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.webkit.CookieManager;
@@ -21,6 +22,9 @@ import jp.co.ixrorio.hcsdk.R;
 import jp.co.ixrorio.hcsdk.api.DataAvatar;
 import jp.co.ixrorio.hcsdk.api.DataWeather;
 import jp.co.ixrorio.hcsdk.api.InterfaceSdkCallback;
+import jp.co.ixrorio.hcsdk.api.IxrorioAPI;
+import jp.co.ixrorio.hcsdk.api.ui.DefaultCb;
+import jp.co.ixrorio.hcsdk.internal.FifoFinishGame;
 import jp.co.ixrorio.hcsdk.internal.OpenSvData;
 import jp.co.ixrorio.portal.PortalStandIn;
 import jp.co.ixrorio.testing.App;
@@ -28,6 +32,7 @@ import jp.co.ixrorio.webothello.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -78,6 +83,29 @@ public class PortalJobsTest {
 		final MainActivity again = App.launch();
 		App.waitFor(() -> "メンテナンス中です".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(shown(again, R.id.login));
+	}
+
+	/** J5, J6: a game's own SDK object auto-logs in before any bar was shown; with only its web callbacks set, its bar's logout still asks */
+	@Test
+	public void ownSdkLogsInBeforeItsBarThenLogoutAsks() throws Exception {
+		App.fresh("othello01", "cred0001");
+		final int[] result = new int[1];
+		new IxrorioAPI(Robolectric.buildActivity(Activity.class).setup().get(), "YOUR_GAME_ID", "YOUR_GAME_KEY")
+			.login((res, message) -> result[0] = res);
+		App.waitFor(() -> result[0] != 0);
+		App.idle();
+		assertEquals(1, result[0]);
+
+		final MainActivity activity = loggedIn();
+		IxrorioAPI api = new IxrorioAPI((Activity) activity, "YOUR_GAME_ID", "YOUR_GAME_KEY");
+		DefaultCb web = new DefaultCb(activity);
+		api.setOnWebEvent(web);
+		api.setOnWebJsEvent(web);
+		api.showIxrorioBar();
+		App.idle();
+		activity.findViewById(R.id.right_button).performClick();
+		App.idle();
+		assertEquals(activity.getString(R.string.ask_logout), message(ShadowAlertDialog.getLatestAlertDialog()));
 	}
 
 	/** J3: Start when logged in runs the touch auto login, hands its cookie to the WebView and loads the game */
@@ -198,6 +226,21 @@ public class PortalJobsTest {
 		assertEquals(2, PortalStandIn.RECORDS.size());
 		assertEquals("100", PortalStandIn.RECORDS.get(0).get("score"));
 		assertEquals("200", PortalStandIn.RECORDS.get(1).get("score"));
+
+		// nobody logged in and the login page cancelled: the result kept is in the FIFO, for nobody yet
+		App.fresh(null, null);
+		ShadowAlertDialog.reset();
+		activity = App.launch();
+		final int[] result = new int[1];
+		activity.hcSdk.finishGame((res, message) -> result[0] = res,
+				"01", "10", "1", "0", "0", "300", "1500", "3", "good game", "1", "3");
+		App.idle();
+		ShadowDialog.getLatestDialog().cancel();
+		final String keep = activity.getString(R.string.ask_finstore);
+		App.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && keep.equals(message(ShadowAlertDialog.getLatestAlertDialog())));
+		click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+		assertEquals(1, result[0]);
+		assertEquals(1, new FifoFinishGame(activity).size(null, false));
 	}
 
 	/** J15: getAvatar (each avatar with its own items), getWeather and feedImapiko hand the portal's answers back */

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.co.ixrorio.hcsdk.R;
+import jp.co.ixrorio.hcsdk.api.ui.ImakoreUI;
 import jp.co.ixrorio.hcsdk.util.Tools;
 import jp.co.ixrorio.hcsdk.util.kpi.DataKpiLog;
 import jp.co.ixrorio.hcsdk.util.kpi.KpiLocalStore;
@@ -79,6 +80,18 @@ public class SdkJobsTest {
 				+ "フランス人形「シャーロット」, 第１１集 トイコック]", shown.toString());
 		assertEquals(9, sounds[0]);
 		assertEquals(View.GONE, activity.findViewById(R.id.imakore).getVisibility());
+
+		// hidden while a card waits on its timer, then while one slides in: nothing shows again
+		ImakoreUI imakore = new ImakoreUI(activity, activity.hcSdk);
+		imakore.debugImakore();
+		imakore.showUI();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		imakore.hideUI();
+		imakore.showUI();
+		imakore.hideUI();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		assertEquals(View.GONE, activity.findViewById(R.id.imakore).getVisibility());
+		assertEquals(11, sounds[0]);
 	}
 
 	private static void installLauncher(Context context) {

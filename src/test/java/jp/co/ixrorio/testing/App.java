@@ -26,7 +26,7 @@ public class App {
 		Field instance = OpenSvData.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
-		RuntimeEnvironment.getApplication().getSharedPreferences("HgIfStored", Context.MODE_PRIVATE).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("HgIfStored", Context.MODE_PRIVATE).edit().clear()
 			.putString(OpenSvData.STOREKEY_UID, memberId).putString(OpenSvData.STOREKEY_P, credential).commit();
 	}
 

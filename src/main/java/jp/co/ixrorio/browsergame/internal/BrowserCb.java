@@ -50,7 +50,7 @@ public abstract class BrowserCb implements BrowserView.Listener {
     @Override
     public void onHgWindowClose(BrowserView sender) {
         bView.clearFocus();
-        bView.setHome("", "about::blank");
+        bView.setHome("", "about:blank");
         bView.loadHome();
         bView.setVisibility(View.GONE);
     }

@@ -9,6 +9,8 @@ import java.io.IOException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 
+import org.json.JSONObject;
+
 import jp.co.ixrorio.alphaconnectapi.Log;
 
 public class IxrorioRoidDB {
@@ -53,8 +55,11 @@ public class IxrorioRoidDB {
 
             final File file = new File(dir, escape(key));
             final FileOutputStream fos = new FileOutputStream(file);
-            fos.write(value.getBytes());
-            fos.close();
+            try {
+                fos.write(value.getBytes());
+            } finally {
+                fos.close();
+            }
             Log.d("Ag1", "roid.put: " + key + " " + file.length() + " bytes");
 
             return true;
@@ -120,12 +125,12 @@ public class IxrorioRoidDB {
                 String key = list[0];
                 String val = read(new File(dir, key));
                 key = unescape(key);
-                buffer.append('"').append(key).append('"').append(':').append('"').append(val).append('"');
+                buffer.append(JSONObject.quote(key)).append(':').append(JSONObject.quote(val));
                 for (int i = 1; i < list.length; i++) {
                     key = list[i];
                     val = read(new File(dir, key));
                     key = unescape(key);
-                    buffer.append(",\"").append(key).append('"').append(':').append('"').append(val).append('"');
+                    buffer.append(',').append(JSONObject.quote(key)).append(':').append(JSONObject.quote(val));
                 }
             }
             buffer.append('}');
@@ -136,6 +141,7 @@ public class IxrorioRoidDB {
             return result;
 
         } catch (Exception e) {
+            Log.d("Ag1", "roid.getAll: " + serviceID + " " + e.toString());
             return "{}";
         }
     }

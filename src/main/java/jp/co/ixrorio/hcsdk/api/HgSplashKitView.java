@@ -55,26 +55,26 @@ public class HgSplashKitView extends FrameLayout {
 		super.onLayout(changed, left, top, right, bottom);
 		if(right - left < bottom - top){
 			// Portrait
-			this.xRightTop = right - this.bitmapRightTop.getWidth();
-			this.xCopyright = (right - this.bitmapCopyright.getWidth()) / 2f - 1;
+			this.xRightTop = (right - left) - this.bitmapRightTop.getWidth();
+			this.xCopyright = ((right - left) - this.bitmapCopyright.getWidth()) / 2f - 1;
 			this.yCopyright = bottom - top - this.bitmapCopyright.getHeight() - 25;
-			this.xLogo = (right - this.bitmapLogo.getWidth()) / 2f + 1;
+			this.xLogo = ((right - left) - this.bitmapLogo.getWidth()) / 2f + 1;
 			this.yLogo = (bottom - top) * 0.316f - this.bitmapLogo.getHeight() / 2f;
 				final int pbw = this.progressBar.getWidth();
 				final int pbh = this.progressBar.getHeight();
-				final int pbx = (right - pbw) / 2;
+				final int pbx = ((right - left) - pbw) / 2;
 				final int pby = (int)((bottom - top) * 0.524f) - pbh / 2;
 				this.progressBar.layout(pbx, pby, pbx + pbw, pby + pbh);
 			} else {
 			// Landscape
-			this.xRightTop = right - this.bitmapRightTop.getWidth();
-			this.xCopyright = (right - this.bitmapCopyright.getWidth()) / 2f - 1;
+			this.xRightTop = (right - left) - this.bitmapRightTop.getWidth();
+			this.xCopyright = ((right - left) - this.bitmapCopyright.getWidth()) / 2f - 1;
 			this.yCopyright = bottom - top - this.bitmapCopyright.getHeight() - 25;
-			this.xLogo = (right - this.bitmapLogo.getWidth()) / 2f + 1;
+			this.xLogo = ((right - left) - this.bitmapLogo.getWidth()) / 2f + 1;
 			this.yLogo = (bottom - top) * 0.370f - this.bitmapLogo.getHeight() / 2f + 1;
 				final int pbw = this.progressBar.getWidth();
 				final int pbh = this.progressBar.getHeight();
-				final int pbx = (right - pbw) / 2;
+				final int pbx = ((right - left) - pbw) / 2;
 				final int pby = (int)((bottom - top) * 0.625f) - pbh / 2;
 				this.progressBar.layout(pbx, pby, pbx + pbw, pby + pbh);
 		}

@@ -449,7 +449,7 @@ public class IxrorioAPI implements InterfaceIxrorioApi, HgActivity.onEventListen
                         */
                         public void onClick(DialogInterface dialog, int which)
                         {
-                            hgBar.drawBarButtons();
+                            if( hgBar != null ) hgBar.drawBarButtons();
                         }
                    })
                    .setCancelable( true )
@@ -485,7 +485,7 @@ public class IxrorioAPI implements InterfaceIxrorioApi, HgActivity.onEventListen
                         */
                         public void onClick(DialogInterface dialog, int which)
                         {
-                            hgBar.drawBarButtons();
+                            if( hgBar != null ) hgBar.drawBarButtons();
                         }
                    })
                    .setCancelable( true )
@@ -807,6 +807,7 @@ public class IxrorioAPI implements InterfaceIxrorioApi, HgActivity.onEventListen
                 public void run()
                 {
                     showIxrorioBar();
+                    if( hgBar == null ) hgBar = new IxrorioTopUI( callerActivity, IxrorioAPI.this );
                     hgBar.openWeb( 1 );
                 }
             });
@@ -828,6 +829,7 @@ public class IxrorioAPI implements InterfaceIxrorioApi, HgActivity.onEventListen
         {
             public void run(){
                 showIxrorioBar();
+                if( hgBar == null ) hgBar = new IxrorioTopUI( callerActivity, IxrorioAPI.this );
                 hgBar.openWeb( 4 );
             }
         });
@@ -984,6 +986,7 @@ public class IxrorioAPI implements InterfaceIxrorioApi, HgActivity.onEventListen
             {
                 public void run(){
                     showIxrorioBar();
+                    if( hgBar == null ) hgBar = new IxrorioTopUI( callerActivity, IxrorioAPI.this );
                     hgBar.openWeb( 3 );
                 }
             });
@@ -1041,6 +1044,8 @@ public class IxrorioAPI implements InterfaceIxrorioApi, HgActivity.onEventListen
 
                     if ( insCbFinishGame.getResponseCode() != 1 )
                     {
+                        fifoFG.add( fDataReq );
+                        fifoFG.commit();
                         onResultFinishGame( insCbFinishGame.getResponseCode(), insCbFinishGame.getErrorMessage(), fDataReq, false, 0, 0, null, null );
                     }
                     else
@@ -1690,7 +1695,7 @@ public class IxrorioAPI implements InterfaceIxrorioApi, HgActivity.onEventListen
                 }
             });
         }
-        hgBar.drawBarButtons();
+        if( hgBar != null ) hgBar.drawBarButtons();
     }
     /**
     *   結果ハンドリング処理（SDK内部のHandler委譲）
@@ -1741,6 +1746,7 @@ public class IxrorioAPI implements InterfaceIxrorioApi, HgActivity.onEventListen
                 public void run()
                 {
                     IxrorioAPI.this.showIxrorioBar();
+                    if( hgBar == null ) hgBar = new IxrorioTopUI( callerActivity, IxrorioAPI.this );
                     hgBar.openWeb( 2 );
                 }
             });

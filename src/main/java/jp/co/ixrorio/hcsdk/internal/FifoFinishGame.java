@@ -162,10 +162,13 @@ public class FifoFinishGame implements Serializable {
 		// ファイルに保存
 		try {
 			FileOutputStream fos = context.openFileOutput(storeName, Context.MODE_PRIVATE);
-			ObjectOutputStream outObject = new ObjectOutputStream(fos);
-			outObject.writeObject(sfgd);
-			fos.flush();
-			fos.close();
+			try {
+				ObjectOutputStream outObject = new ObjectOutputStream(fos);
+				outObject.writeObject(sfgd);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 		} catch (IOException e) {
 			flagResult = false;
 			Log.e("FileWrite:finishDatas", e.getMessage());
@@ -184,9 +187,12 @@ public class FifoFinishGame implements Serializable {
 		// キーデータの読み込み
 		try {
 			FileInputStream fis = context.openFileInput(storeName);
-			ObjectInputStream inObject = new ObjectInputStream(fis);
-			sfgd = (StoredFinishGameData)inObject.readObject();
-			fis.close();
+			try {
+				ObjectInputStream inObject = new ObjectInputStream(fis);
+				sfgd = (StoredFinishGameData)inObject.readObject();
+			} finally {
+				fis.close();
+			}
 		} catch (IOException e) {
 			DLog.d("FileRead:finishDatas", e.getMessage());
 			sfgd = new StoredFinishGameData();

@@ -87,8 +87,8 @@ public class OpenSvData {
 		accId = sp.getString(STOREKEY_ACC, null);
 
 		if(footprint == false) {
-			if(sp.getString(STOREKEY_FP, null) == null)
-				footprint = false;
+			if(sp.getString(STOREKEY_FP, null) != null)
+				footprint = true;
 		}
 		
 		if(userId == null || loginKey == null) {

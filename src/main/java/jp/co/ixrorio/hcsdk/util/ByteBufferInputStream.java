@@ -94,7 +94,7 @@ public class ByteBufferInputStream extends InputStream
         }
         else
         {
-            result = Math.min(this.buffer.remaining(), (int)n);
+            result = Math.min(this.buffer.remaining(), n);
             ((Buffer) buffer).position(buffer.position()+(int)result);
         }
         return result;

@@ -81,6 +81,7 @@ public class ChromeClient extends WebChromeClient
 		}
 		else
 		{
+			result.cancel();
 			return true;
 		}
 	}
@@ -95,6 +96,7 @@ public class ChromeClient extends WebChromeClient
 		}
 		else
 		{
+			result.cancel();
 			return true;
 		}
 	}
@@ -109,6 +111,7 @@ public class ChromeClient extends WebChromeClient
 		}
 		else
 		{
+			result.cancel();
 			return true;
 		}
 	}

@@ -215,6 +215,10 @@ public class Http
             final int statusCode = httpResponse.getStatusLine().getStatusCode();
             if (HttpStatus.SC_BAD_REQUEST <= statusCode)
             {
+                if (httpResponse.getEntity() != null)
+                {
+                    httpResponse.getEntity().consumeContent();
+                }
                 res = new Response(httpResponse, null, null);
             }
             else

@@ -41,6 +41,7 @@ public class SimpleSound implements MediaPlayer.OnCompletionListener {
 		} else {
 			result = true;
 			smp = MediaPlayer.create(m_context, num);
+			smp.setOnCompletionListener(this);
 		}
 
 		return result;

@@ -29,6 +29,8 @@ public class AreaBanner {
             loop:
             while (true) {
                 switch (parser.next()) {
+                case XmlPullParser.END_DOCUMENT:
+                    throw new XmlPullParserException("unexpected end of document");
                 case XmlPullParser.START_TAG:
                     String nodeName = parser.getName();
                     if (nodeName.equals("imgurl")) {
@@ -100,6 +102,8 @@ public class AreaBanner {
         loop:
         while (true) {
             switch (parser.next()) {
+            case XmlPullParser.END_DOCUMENT:
+                throw new XmlPullParserException("unexpected end of document");
             case XmlPullParser.START_TAG:
                 String nodeName = parser.getName();
                 if (nodeName.equals("id")) {

@@ -2,6 +2,8 @@ package jp.co.ixrorio.launcher.touchapi;
 
 import android.os.AsyncTask;
 
+import jp.co.ixrorio.alphaconnectapi.Log;
+
 /**
  * {@code AsyncTask} calling HgApi#autoLogin(String, String, String, String).
  */
@@ -30,6 +32,7 @@ public class AsyncAutoLogin extends AsyncTask<String, Void, AutoLogin> {
             	api.syncIxrorioCookiesToWebView();
             }
         } catch (Exception e) {
+            Log.d("Ag1", e.getMessage(), e);
             autoLogin = null;
         }
         return autoLogin;

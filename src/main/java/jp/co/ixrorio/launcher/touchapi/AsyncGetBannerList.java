@@ -2,6 +2,8 @@ package jp.co.ixrorio.launcher.touchapi;
 
 import android.os.AsyncTask;
 
+import jp.co.ixrorio.alphaconnectapi.Log;
+
 /**
  * {@code AsyncTask} calling HgApi#getBannerList().
  */
@@ -12,6 +14,7 @@ public class AsyncGetBannerList extends AsyncTask<Void, Void, BannerList> {
         try {
             bannerList = HgApi.getInstance().getBannerList();
         } catch (Exception e) {
+            Log.d("Ag1", e.getMessage(), e);
         }
         return bannerList;
     }

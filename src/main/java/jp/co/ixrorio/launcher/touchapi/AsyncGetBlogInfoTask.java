@@ -2,6 +2,8 @@ package jp.co.ixrorio.launcher.touchapi;
 
 import android.os.AsyncTask;
 
+import jp.co.ixrorio.alphaconnectapi.Log;
+
 /**
  * {@code AsyncTask} calling HgApi#getBlogInfo().
  */
@@ -13,6 +15,7 @@ public class AsyncGetBlogInfoTask extends AsyncTask<Void, Void, BlogInfo> {
         try {
             blogInfo = HgApi.getInstance().getBlogInfo();
         } catch (Exception e) {
+            Log.d("Ag1", e.getMessage(), e);
         }
         return blogInfo;
     }

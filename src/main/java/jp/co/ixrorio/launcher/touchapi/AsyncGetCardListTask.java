@@ -2,6 +2,8 @@ package jp.co.ixrorio.launcher.touchapi;
 
 import android.os.AsyncTask;
 
+import jp.co.ixrorio.alphaconnectapi.Log;
+
 /**
  * {@code AsyncTask} calling HgApi#getCardList(double, double, double, double, int).
  * @see HgApi#getCardList(double, double, double, double, int)
@@ -43,6 +45,7 @@ public class AsyncGetCardListTask extends AsyncTask<Void, Void, CardList> {
             HgApi api = HgApi.getInstance();
             result = api.getCardList(myLat, myLon, lat, lon, radius);
         } catch (Exception e) {
+            Log.d("Ag1", e.getMessage(), e);
         }
         return result;
     }

@@ -2,6 +2,8 @@ package jp.co.ixrorio.launcher.touchapi;
 
 import android.os.AsyncTask;
 
+import jp.co.ixrorio.alphaconnectapi.Log;
+
 /**
  * {@code AsyncTask} calling HgApi#getGameList(String).
  * @see HgApi#getGameList(String)
@@ -15,6 +17,7 @@ public class AsyncGetGameList extends AsyncTask<String, Void, GameList> {
             HgApi api = HgApi.getInstance();
             result = api.getGameList(types[0]);
         } catch (Exception e) {
+            Log.d("Ag1", e.getMessage(), e);
         }
         return result;
     }

@@ -2,6 +2,8 @@ package jp.co.ixrorio.launcher.touchapi;
 
 import android.os.AsyncTask;
 
+import jp.co.ixrorio.alphaconnectapi.Log;
+
 /**
  * {@code AsyncTask} calling HgApi#getMaintenanceInfo().
  */
@@ -13,6 +15,7 @@ public class AsyncGetMaintenanceInfo extends AsyncTask<Void, Void, MaintenanceIn
         try {
             maintenanceInfo = HgApi.getInstance().getMaintenanceInfo();
         } catch (Exception e) {
+            Log.d("Ag1", e.getMessage(), e);
         }
         return maintenanceInfo;
     }

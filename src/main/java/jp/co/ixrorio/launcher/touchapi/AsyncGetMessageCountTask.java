@@ -2,6 +2,8 @@ package jp.co.ixrorio.launcher.touchapi;
 
 import android.os.AsyncTask;
 
+import jp.co.ixrorio.alphaconnectapi.Log;
+
 /**
  * {@code AsyncTask} calling HgApi#getMessageCount().
  */
@@ -13,6 +15,7 @@ public class AsyncGetMessageCountTask extends AsyncTask<Void, Void, MessageCount
 		try {
 			messageCount = HgApi.getInstance().getMessageCount();
 		} catch (Exception e) {
+			Log.d("Ag1", e.getMessage(), e);
 		}
 		return messageCount;
 	}

@@ -2,6 +2,8 @@ package jp.co.ixrorio.launcher.touchapi;
 
 import android.os.AsyncTask;
 
+import jp.co.ixrorio.alphaconnectapi.Log;
+
 /**
  * {@code AsyncTask} calling HgApi#getQuickStartList().
  */
@@ -13,6 +15,7 @@ public class AsyncGetQuickStartList extends AsyncTask<Void, Void, QuickStartList
 		try {
 			quickStartList = HgApi.getInstance().getQuickStartList();
 		} catch (Exception e) {
+			Log.d("Ag1", e.getMessage(), e);
 		}
 		return quickStartList;
 	}

@@ -2,6 +2,8 @@ package jp.co.ixrorio.launcher.touchapi;
 
 import android.os.AsyncTask;
 
+import jp.co.ixrorio.alphaconnectapi.Log;
+
 /**
  * {@code AsyncTask} calling HgApi#logout(String).
  */
@@ -20,6 +22,7 @@ public class AsyncLogout extends AsyncTask<String, Void, Logout> {
         try {
             logout = HgApi.getInstance().logout(deviceID);
         } catch (Exception e) {
+            Log.d("Ag1", e.getMessage(), e);
         }
         return logout;
     }

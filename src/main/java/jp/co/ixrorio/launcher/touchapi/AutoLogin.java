@@ -32,6 +32,8 @@ public class AutoLogin {
             loop:
             while (true) {
                 switch (parser.next()) {
+                case XmlPullParser.END_DOCUMENT:
+                    throw new XmlPullParserException("unexpected end of document");
                 case XmlPullParser.START_TAG:
                     String nodeName = parser.getName();
                     if (nodeName.equals("param1")) {
@@ -109,6 +111,8 @@ public class AutoLogin {
         loop:
         while (true) {
             switch (parser.next()) {
+            case XmlPullParser.END_DOCUMENT:
+                throw new XmlPullParserException("unexpected end of document");
             case XmlPullParser.START_TAG:
                 String nodeName = parser.getName();
                 if (nodeName.equals("id")) {

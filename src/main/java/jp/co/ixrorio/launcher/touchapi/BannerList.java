@@ -103,6 +103,8 @@ public class BannerList {
             loop:
             while (true) {
             	switch (parser.next()) {
+            	case XmlPullParser.END_DOCUMENT:
+            		throw new XmlPullParserException("unexpected end of document");
             	case XmlPullParser.START_TAG:
 	            	String nodeName = parser.getName();
 	            	if (nodeName.equals("bannername")) {
@@ -200,6 +202,8 @@ public class BannerList {
     	loop:
     	while (true) {
     		switch (parser.next()) {
+    		case XmlPullParser.END_DOCUMENT:
+    			throw new XmlPullParserException("unexpected end of document");
     		case XmlPullParser.START_TAG:
     			String nodeName = parser.getName();
     			if (nodeName.equals("id")) {

@@ -49,6 +49,8 @@ public class BlogInfo {
 
         while (true) {
             switch (parser.next()) {
+                case XmlPullParser.END_DOCUMENT:
+                    throw new XmlPullParserException("unexpected end of document");
                 case XmlPullParser.START_TAG: {
                     String name = parser.getName();
                     if (name.equals("id")) {
@@ -94,6 +96,8 @@ public class BlogInfo {
             String opendt = null;
             while (true) {
                 switch (parser.next()) {
+                    case XmlPullParser.END_DOCUMENT:
+                        throw new XmlPullParserException("unexpected end of document");
                     case XmlPullParser.START_TAG: {
                         String name = parser.getName();
                         if (name.equals("title")) {

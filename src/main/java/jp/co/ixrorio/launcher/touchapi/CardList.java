@@ -38,6 +38,8 @@ public class CardList {
 
         while (true) {
             switch (parser.next()) {
+                case XmlPullParser.END_DOCUMENT:
+                    throw new XmlPullParserException("unexpected end of document");
                 case XmlPullParser.START_TAG: {
                     String name = parser.getName();
                     if (name.equals("id")) {
@@ -125,6 +127,8 @@ public class CardList {
             Pattern tagPattern = Pattern.compile("<.+?>", Pattern.DOTALL);
             while (true) {
                 switch (parser.next()) {
+                    case XmlPullParser.END_DOCUMENT:
+                        throw new XmlPullParserException("unexpected end of document");
                     case XmlPullParser.START_TAG: {
                         String name = parser.getName();
                         if (name.equals("foldercode")) {

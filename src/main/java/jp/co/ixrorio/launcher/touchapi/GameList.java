@@ -42,6 +42,8 @@ public class GameList {
 
         while (true) {
             switch (parser.next()) {
+                case XmlPullParser.END_DOCUMENT:
+                    throw new XmlPullParserException("unexpected end of document");
                 case XmlPullParser.START_TAG: {
                     String name = parser.getName();
                     if (name.equals("id")) {
@@ -138,6 +140,8 @@ public class GameList {
 
             while (true) {
                 switch (parser.next()) {
+                    case XmlPullParser.END_DOCUMENT:
+                        throw new XmlPullParserException("unexpected end of document");
                     case XmlPullParser.START_TAG: {
                         String name = parser.getName();
                         if (name.equals("svcid")) {

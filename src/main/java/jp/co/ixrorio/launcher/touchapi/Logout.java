@@ -33,6 +33,8 @@ public class Logout {
 
         while (true) {
             switch (parser.next()) {
+                case XmlPullParser.END_DOCUMENT:
+                    throw new XmlPullParserException("unexpected end of document");
                 case XmlPullParser.START_TAG: {
                     String name = parser.getName();
                     if (name.equals("id")) {
@@ -69,6 +71,8 @@ public class Logout {
             String param1 = null;
             while (true) {
                 switch (parser.next()) {
+                    case XmlPullParser.END_DOCUMENT:
+                        throw new XmlPullParserException("unexpected end of document");
                     case XmlPullParser.START_TAG: {
                         String name = parser.getName();
                         if (name.equals("param1")) {

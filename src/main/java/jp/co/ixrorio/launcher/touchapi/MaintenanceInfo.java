@@ -19,6 +19,8 @@ public class MaintenanceInfo {
       String param1 = null;
       while (true) {
         switch (p.next()) {
+          case XmlPullParser.END_DOCUMENT:
+            throw new XmlPullParserException("unexpected end of document");
           case XmlPullParser.START_TAG: {
             String name = p.getName();
             if (name.equals("param1")) {
@@ -58,6 +60,8 @@ public class MaintenanceInfo {
 
     while (true) {
       switch (p.next()) {
+        case XmlPullParser.END_DOCUMENT:
+          throw new XmlPullParserException("unexpected end of document");
         case XmlPullParser.START_TAG: {
           String name = p.getName();
           if (name.equals("id")) {

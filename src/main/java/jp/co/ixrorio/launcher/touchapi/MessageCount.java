@@ -37,6 +37,8 @@ public static class Entry {
     String mmailcount = null;
     while (true) {
       switch (p.next()) {
+        case XmlPullParser.END_DOCUMENT:
+          throw new XmlPullParserException("unexpected end of document");
         case XmlPullParser.START_TAG: {
           String name = p.getName();
           if (name.equals("totalcount")) {
@@ -82,6 +84,8 @@ public static class Entry {
 
     while (true) {
       switch (p.next()) {
+        case XmlPullParser.END_DOCUMENT:
+          throw new XmlPullParserException("unexpected end of document");
         case XmlPullParser.START_TAG: {
           String name = p.getName();
           if (name.equals("id")) {

@@ -29,6 +29,8 @@ public class NewNoticeInfo {
       String linkurl = null;
       while (true) {
         switch (p.next()) {
+          case XmlPullParser.END_DOCUMENT:
+            throw new XmlPullParserException("unexpected end of document");
           case XmlPullParser.START_TAG: {
             String name = p.getName();
             if (name.equals("contenttext")) {
@@ -71,6 +73,8 @@ public class NewNoticeInfo {
 
     while (true) {
       switch (p.next()) {
+        case XmlPullParser.END_DOCUMENT:
+          throw new XmlPullParserException("unexpected end of document");
         case XmlPullParser.START_TAG: {
           String name = p.getName();
           if (name.equals("id")) {

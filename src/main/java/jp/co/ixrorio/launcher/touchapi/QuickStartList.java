@@ -66,6 +66,8 @@ public class QuickStartList {
 
       while (true) {
         switch (p.next()) {
+          case XmlPullParser.END_DOCUMENT:
+            throw new XmlPullParserException("unexpected end of document");
           case XmlPullParser.START_TAG: {
             String name = p.getName();
             if (name.equals("svcid")) {
@@ -134,6 +136,8 @@ public class QuickStartList {
 
     while (true) {
       switch (p.next()) {
+        case XmlPullParser.END_DOCUMENT:
+          throw new XmlPullParserException("unexpected end of document");
         case XmlPullParser.START_TAG: {
           String name = p.getName();
           if (name.equals("id")) {

@@ -368,7 +368,7 @@ public class BrowserView extends FrameLayout implements View.OnClickListener, Vi
             } else {
                 navi_flag = null;
             }
-            listener.onHgGameStart(gameID, transient_type, gameType, navi_flag);
+            listener.onHgGameStart(gameType, gameID, navi_flag, transient_type);
         }
     }
 

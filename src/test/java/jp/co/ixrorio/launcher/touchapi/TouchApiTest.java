@@ -1,6 +1,7 @@
 package jp.co.ixrorio.launcher.touchapi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,8 +12,11 @@ import java.io.StringReader;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
+import jp.co.ixrorio.hcsdk.util.Http;
 import jp.co.ixrorio.hcsdk.util.Tools;
 import jp.co.ixrorio.launcher.util.XmlPullParserUtils;
 import jp.co.ixrorio.portal.PortalStandIn;
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
 
 /** J19: each touch API call, through HgApi as BrowserGameActivity creates it, against the portal stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,5 +130,29 @@ public class TouchApiTest {
 		assertEquals("autologin", login.id);
 		assertEquals("資格", login.getCredential());
 		assertEquals("会員", login.getMemberID());
+
+		// a cut-off answer, in the list or in an entry, is an error and not an endless loop
+		Future<Integer> failures = Executors.newSingleThreadExecutor().submit(() -> {
+			int n = 0;
+			for (String cut : new String[] { "<feed><id>x</id>", "<feed><entry><title>x</title>" }) {
+				ByteBuffer bytes = ByteBuffer.wrap(cut.getBytes("UTF-8"));
+				try { BlogInfo.load(HgApi.getInstance().toXmlPullParser(bytes.duplicate(), HgApi.ENC_UTF8)); } catch (XmlPullParserException e) { n++; }
+				try { CardList.load(HgApi.getInstance().toXmlPullParser(bytes.duplicate(), HgApi.ENC_UTF8)); } catch (XmlPullParserException e) { n++; }
+				try { GameList.load(HgApi.getInstance().toXmlPullParser(bytes.duplicate(), HgApi.ENC_UTF8)); } catch (XmlPullParserException e) { n++; }
+			}
+			return n;
+		});
+		assertEquals(6, (int) failures.get(10, TimeUnit.SECONDS));
+	}
+
+	/** An error answer gives its connection back: more 404s than the pool holds, then a feed still arrives */
+	@Test
+	public void errorAnswersReleaseTheirConnection() throws Exception {
+		final Http http = new Http();
+		Future<Boolean> feed = Executors.newSingleThreadExecutor().submit(() -> {
+			for (int i = 0; i < 3; i++) assertFalse(http.execute(Http.get("http://touch.ixrorio.co.jp/none")).isOk());
+			return http.execute(Http.get("http://touch.ixrorio.co.jp/api/mt.nhn")).isOk();
+		});
+		assertTrue(feed.get(10, TimeUnit.SECONDS));
 	}
 }

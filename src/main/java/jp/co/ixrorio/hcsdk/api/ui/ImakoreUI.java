@@ -61,6 +61,10 @@ public class ImakoreUI {
 	}
 	
 	public void hideUI() {
+		if (viewImakoreMove.getAnimation() != null)
+			viewImakoreMove.getAnimation().setAnimationListener(null);
+		viewImakoreMove.clearAnimation();
+		handler.removeCallbacksAndMessages(null);
 		viewImakore.setVisibility(View.GONE);
 		cntCard = cntFolder = 0;
 	}

@@ -104,9 +104,13 @@ public class IxrorioTopUI implements
 			api.setOnWebPageEvent(this);
 		}
 		if (!api.isSetLogoutDialogCallBack()) {
+			if (defaultCb == null)
+				defaultCb = new DefaultCb(activity);
 			api.setLogoutDialogCallBack(defaultCb);
 		}
 		if (!api.isSetOnFgProgress()) {
+			if (defaultCb == null)
+				defaultCb = new DefaultCb(activity);
 			api.setOnFgProgress(defaultCb);
 		}
 
@@ -356,6 +360,8 @@ public class IxrorioTopUI implements
 		if (viewHgUI.getVisibility() == View.VISIBLE) { // 画面を戻す
 			if (anim) { // Back to Game:
 				viewHgHead.startAnimation(aniUpOutWithTimeout);
+			} else {
+				onEndAnimHideAll();
 			}
 		}
 	}

@@ -123,10 +123,13 @@ public class KpiLocalStore implements jp.co.ixrorio.hcsdk.util.kpi.InterfaceKpi 
 		boolean ret_boo	= false;
 		try {
 			FileOutputStream fos	= context.openFileOutput(fileName, Context.MODE_PRIVATE);
-			ObjectOutputStream outObject= new ObjectOutputStream(fos);
-			outObject.writeObject(logs);
-			fos.flush();
-			fos.close();
+			try {
+				ObjectOutputStream outObject= new ObjectOutputStream(fos);
+				outObject.writeObject(logs);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 			ret_boo	= true;
 		} catch (IOException e) {
 			Log.e("FileWrite:finishDatas", e.getMessage());
@@ -146,9 +149,12 @@ public class KpiLocalStore implements jp.co.ixrorio.hcsdk.util.kpi.InterfaceKpi 
 		FileInputStream fis;
 		try {
 			fis = context.openFileInput(fileName);
-			ObjectInputStream inObject = new ObjectInputStream(fis);
-			ret_array = (ArrayList<DataKpiLog>) inObject.readObject();
-			fis.close();
+			try {
+				ObjectInputStream inObject = new ObjectInputStream(fis);
+				ret_array = (ArrayList<DataKpiLog>) inObject.readObject();
+			} finally {
+				fis.close();
+			}
 		} catch (IOException e) {
 			DLog.d("FileRead:finishDatas", e.getMessage());
 		} catch (ClassNotFoundException e) {

@@ -28,9 +28,7 @@ public class AreaBanner {
             String urllink = null;
             loop:
             while (true) {
-                switch (parser.next()) {
-                case XmlPullParser.END_DOCUMENT:
-                    throw new XmlPullParserException("unexpected end of document");
+                switch (XmlPullParserUtils.next(parser)) {
                 case XmlPullParser.START_TAG:
                     String nodeName = parser.getName();
                     if (nodeName.equals("imgurl")) {
@@ -101,9 +99,7 @@ public class AreaBanner {
         List<Entry> entries = new ArrayList<Entry>();
         loop:
         while (true) {
-            switch (parser.next()) {
-            case XmlPullParser.END_DOCUMENT:
-                throw new XmlPullParserException("unexpected end of document");
+            switch (XmlPullParserUtils.next(parser)) {
             case XmlPullParser.START_TAG:
                 String nodeName = parser.getName();
                 if (nodeName.equals("id")) {

@@ -31,9 +31,7 @@ public class AutoLogin {
             String param2 = null;
             loop:
             while (true) {
-                switch (parser.next()) {
-                case XmlPullParser.END_DOCUMENT:
-                    throw new XmlPullParserException("unexpected end of document");
+                switch (XmlPullParserUtils.next(parser)) {
                 case XmlPullParser.START_TAG:
                     String nodeName = parser.getName();
                     if (nodeName.equals("param1")) {
@@ -110,9 +108,7 @@ public class AutoLogin {
         List<Entry> entries = new ArrayList<Entry>();
         loop:
         while (true) {
-            switch (parser.next()) {
-            case XmlPullParser.END_DOCUMENT:
-                throw new XmlPullParserException("unexpected end of document");
+            switch (XmlPullParserUtils.next(parser)) {
             case XmlPullParser.START_TAG:
                 String nodeName = parser.getName();
                 if (nodeName.equals("id")) {

@@ -102,9 +102,7 @@ public class BannerList {
             String storeurl = null;
             loop:
             while (true) {
-            	switch (parser.next()) {
-            	case XmlPullParser.END_DOCUMENT:
-            		throw new XmlPullParserException("unexpected end of document");
+            	switch (XmlPullParserUtils.next(parser)) {
             	case XmlPullParser.START_TAG:
 	            	String nodeName = parser.getName();
 	            	if (nodeName.equals("bannername")) {
@@ -201,9 +199,7 @@ public class BannerList {
     	List<Entry> entries = new ArrayList<Entry>();
     	loop:
     	while (true) {
-    		switch (parser.next()) {
-    		case XmlPullParser.END_DOCUMENT:
-    			throw new XmlPullParserException("unexpected end of document");
+    		switch (XmlPullParserUtils.next(parser)) {
     		case XmlPullParser.START_TAG:
     			String nodeName = parser.getName();
     			if (nodeName.equals("id")) {

@@ -48,9 +48,7 @@ public class BlogInfo {
         List<Entry> entries = new ArrayList<Entry>();
 
         while (true) {
-            switch (parser.next()) {
-                case XmlPullParser.END_DOCUMENT:
-                    throw new XmlPullParserException("unexpected end of document");
+            switch (XmlPullParserUtils.next(parser)) {
                 case XmlPullParser.START_TAG: {
                     String name = parser.getName();
                     if (name.equals("id")) {
@@ -95,9 +93,7 @@ public class BlogInfo {
             String url = null;
             String opendt = null;
             while (true) {
-                switch (parser.next()) {
-                    case XmlPullParser.END_DOCUMENT:
-                        throw new XmlPullParserException("unexpected end of document");
+                switch (XmlPullParserUtils.next(parser)) {
                     case XmlPullParser.START_TAG: {
                         String name = parser.getName();
                         if (name.equals("title")) {

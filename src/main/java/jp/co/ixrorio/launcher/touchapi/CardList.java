@@ -37,9 +37,7 @@ public class CardList {
         List<Entry> entries = new ArrayList<Entry>();
 
         while (true) {
-            switch (parser.next()) {
-                case XmlPullParser.END_DOCUMENT:
-                    throw new XmlPullParserException("unexpected end of document");
+            switch (XmlPullParserUtils.next(parser)) {
                 case XmlPullParser.START_TAG: {
                     String name = parser.getName();
                     if (name.equals("id")) {
@@ -126,9 +124,7 @@ public class CardList {
 
             Pattern tagPattern = Pattern.compile("<.+?>", Pattern.DOTALL);
             while (true) {
-                switch (parser.next()) {
-                    case XmlPullParser.END_DOCUMENT:
-                        throw new XmlPullParserException("unexpected end of document");
+                switch (XmlPullParserUtils.next(parser)) {
                     case XmlPullParser.START_TAG: {
                         String name = parser.getName();
                         if (name.equals("foldercode")) {

@@ -41,9 +41,7 @@ public class GameList {
         List<Entry> entries = new ArrayList<Entry>();
 
         while (true) {
-            switch (parser.next()) {
-                case XmlPullParser.END_DOCUMENT:
-                    throw new XmlPullParserException("unexpected end of document");
+            switch (XmlPullParserUtils.next(parser)) {
                 case XmlPullParser.START_TAG: {
                     String name = parser.getName();
                     if (name.equals("id")) {
@@ -139,9 +137,7 @@ public class GameList {
             String storeurl = null;
 
             while (true) {
-                switch (parser.next()) {
-                    case XmlPullParser.END_DOCUMENT:
-                        throw new XmlPullParserException("unexpected end of document");
+                switch (XmlPullParserUtils.next(parser)) {
                     case XmlPullParser.START_TAG: {
                         String name = parser.getName();
                         if (name.equals("svcid")) {

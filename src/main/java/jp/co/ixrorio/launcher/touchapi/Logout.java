@@ -32,9 +32,7 @@ public class Logout {
         List<Entry> entries = new ArrayList<Entry>();
 
         while (true) {
-            switch (parser.next()) {
-                case XmlPullParser.END_DOCUMENT:
-                    throw new XmlPullParserException("unexpected end of document");
+            switch (XmlPullParserUtils.next(parser)) {
                 case XmlPullParser.START_TAG: {
                     String name = parser.getName();
                     if (name.equals("id")) {
@@ -70,9 +68,7 @@ public class Logout {
 
             String param1 = null;
             while (true) {
-                switch (parser.next()) {
-                    case XmlPullParser.END_DOCUMENT:
-                        throw new XmlPullParserException("unexpected end of document");
+                switch (XmlPullParserUtils.next(parser)) {
                     case XmlPullParser.START_TAG: {
                         String name = parser.getName();
                         if (name.equals("param1")) {

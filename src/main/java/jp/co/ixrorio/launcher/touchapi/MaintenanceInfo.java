@@ -18,9 +18,7 @@ public class MaintenanceInfo {
       String id = p.getAttributeValue(null, "id");
       String param1 = null;
       while (true) {
-        switch (p.next()) {
-          case XmlPullParser.END_DOCUMENT:
-            throw new XmlPullParserException("unexpected end of document");
+        switch (XmlPullParserUtils.next(p)) {
           case XmlPullParser.START_TAG: {
             String name = p.getName();
             if (name.equals("param1")) {
@@ -59,9 +57,7 @@ public class MaintenanceInfo {
     List<Entry> entries = new ArrayList<Entry>();
 
     while (true) {
-      switch (p.next()) {
-        case XmlPullParser.END_DOCUMENT:
-          throw new XmlPullParserException("unexpected end of document");
+      switch (XmlPullParserUtils.next(p)) {
         case XmlPullParser.START_TAG: {
           String name = p.getName();
           if (name.equals("id")) {

@@ -36,9 +36,7 @@ public static class Entry {
     String feedcount = null;
     String mmailcount = null;
     while (true) {
-      switch (p.next()) {
-        case XmlPullParser.END_DOCUMENT:
-          throw new XmlPullParserException("unexpected end of document");
+      switch (XmlPullParserUtils.next(p)) {
         case XmlPullParser.START_TAG: {
           String name = p.getName();
           if (name.equals("totalcount")) {
@@ -83,9 +81,7 @@ public static class Entry {
     List<Entry> entries = new ArrayList<Entry>();
 
     while (true) {
-      switch (p.next()) {
-        case XmlPullParser.END_DOCUMENT:
-          throw new XmlPullParserException("unexpected end of document");
+      switch (XmlPullParserUtils.next(p)) {
         case XmlPullParser.START_TAG: {
           String name = p.getName();
           if (name.equals("id")) {

@@ -28,9 +28,7 @@ public class NewNoticeInfo {
       String regdt = null;
       String linkurl = null;
       while (true) {
-        switch (p.next()) {
-          case XmlPullParser.END_DOCUMENT:
-            throw new XmlPullParserException("unexpected end of document");
+        switch (XmlPullParserUtils.next(p)) {
           case XmlPullParser.START_TAG: {
             String name = p.getName();
             if (name.equals("contenttext")) {
@@ -72,9 +70,7 @@ public class NewNoticeInfo {
     List<Entry> entries = new ArrayList<Entry>();
 
     while (true) {
-      switch (p.next()) {
-        case XmlPullParser.END_DOCUMENT:
-          throw new XmlPullParserException("unexpected end of document");
+      switch (XmlPullParserUtils.next(p)) {
         case XmlPullParser.START_TAG: {
           String name = p.getName();
           if (name.equals("id")) {

@@ -65,9 +65,7 @@ public class QuickStartList {
       String storeurl = null;
 
       while (true) {
-        switch (p.next()) {
-          case XmlPullParser.END_DOCUMENT:
-            throw new XmlPullParserException("unexpected end of document");
+        switch (XmlPullParserUtils.next(p)) {
           case XmlPullParser.START_TAG: {
             String name = p.getName();
             if (name.equals("svcid")) {
@@ -135,9 +133,7 @@ public class QuickStartList {
     List<Entry> entries = new ArrayList<Entry>();
 
     while (true) {
-      switch (p.next()) {
-        case XmlPullParser.END_DOCUMENT:
-          throw new XmlPullParserException("unexpected end of document");
+      switch (XmlPullParserUtils.next(p)) {
         case XmlPullParser.START_TAG: {
           String name = p.getName();
           if (name.equals("id")) {

@@ -8,6 +8,17 @@ import org.xmlpull.v1.XmlPullParserException;
 public class XmlPullParserUtils {
 
     /**
+     * 次のイベントへ進めます. 文書の終わりに達した場合は例外を投げます.
+     */
+    public static int next(XmlPullParser parser) throws XmlPullParserException, IOException {
+        final int event = parser.next();
+        if (XmlPullParser.END_DOCUMENT == event) {
+            throw new XmlPullParserException("unexpected end of document");
+        }
+        return event;
+    }
+
+    /**
      * START_TAG にある要素のテキストを読み、対応する END_TAG まで進めます.
      * 子要素のテキストも含みます.
      */
@@ -15,7 +26,7 @@ public class XmlPullParserUtils {
         final StringBuilder sb = new StringBuilder();
         int depth = 1;
         while (0 < depth) {
-            switch (parser.next()) {
+            switch (next(parser)) {
             case XmlPullParser.START_TAG:
                 depth++;
                 break;
@@ -25,8 +36,6 @@ public class XmlPullParserUtils {
             case XmlPullParser.TEXT:
                 sb.append(parser.getText());
                 break;
-            case XmlPullParser.END_DOCUMENT:
-                throw new XmlPullParserException("unexpected end of document");
             }
         }
         return sb.toString();

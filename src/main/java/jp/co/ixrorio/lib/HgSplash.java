@@ -43,7 +43,7 @@ public class HgSplash {
 	 * @param viewId スプラッシュ画面が表示に使うViewのＩＤ
 	 */
 	public void showSplash(int viewId) {
-		splashView = (View) this.activity.findViewById(viewId);
+		splashView = this.activity.findViewById(viewId);
 		splashView.setDrawingCacheEnabled(true);
 		splashView.setVisibility(View.VISIBLE);
 		splashView.invalidate();

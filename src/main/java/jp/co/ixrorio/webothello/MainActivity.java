@@ -10,6 +10,7 @@ import android.widget.Button;
 import java.io.File;
 
 import jp.co.ixrorio.browsergame.BrowserGameActivity;
+import jp.co.ixrorio.hcsdk.api.InterfaceSdkCallback;
 import jp.co.ixrorio.launcher.util.SoundPoolPlayer;
 
 /**
@@ -46,7 +47,7 @@ public class MainActivity extends BrowserGameActivity {
 	 */
 	@Override
 	public void initGame() {
-		WebView webView = ((WebView) findViewById(R.id.webView));
+		WebView webView = (WebView) findViewById(R.id.webView);
 		// JavaScriptでJava側を操作したい場合のInterface。Web-Client側よりJSを通じてhg_wsji経由で行う。
 		webView.addJavascriptInterface(new WebServiceJsInterface(webView, this), "hg_wsji");
 		
@@ -129,8 +130,8 @@ public class MainActivity extends BrowserGameActivity {
 
 	/** effective bar event of login and not login */
 	@Override
-	public void onResultLogin(final int logintype, final String errMsg) {
-		if (logintype != 1) {
+	public void onResultLogin(final int result, final String errMsg) {
+		if (result != InterfaceSdkCallback.R_OK) {
 			// ログインしない/失敗の場合、Hangameバーを隠す
 			hcSdk.hideIxrorioBar(0);
 		} else if (flagGameStart) {

@@ -808,7 +808,7 @@ public class IxrorioAPI implements InterfaceIxrorioApi, HgActivity.onEventListen
                 {
                     showIxrorioBar();
                     if( hgBar == null ) hgBar = new IxrorioTopUI( callerActivity, IxrorioAPI.this );
-                    hgBar.openWeb( 1 );
+                    hgBar.openWeb( IxrorioTopUI.HGB_MODE_LOGIN );
                 }
             });
         } else {
@@ -830,7 +830,7 @@ public class IxrorioAPI implements InterfaceIxrorioApi, HgActivity.onEventListen
             public void run(){
                 showIxrorioBar();
                 if( hgBar == null ) hgBar = new IxrorioTopUI( callerActivity, IxrorioAPI.this );
-                hgBar.openWeb( 4 );
+                hgBar.openWeb( IxrorioTopUI.HGB_MODE_ANOTHERGAME );
             }
         });
     }
@@ -860,7 +860,7 @@ public class IxrorioAPI implements InterfaceIxrorioApi, HgActivity.onEventListen
                 }
             });
         } else {
-            cb.onResultLogin( 1, null );
+            cb.onResultLogin( InterfaceSdkCallback.R_OK, null );
         }
     }
 
@@ -886,7 +886,7 @@ public class IxrorioAPI implements InterfaceIxrorioApi, HgActivity.onEventListen
                 }
             });
         } else {        
-            onResultLogout( 10, "not logined." );
+            onResultLogout( InterfaceSdkCallback.R_NOLOGIN, "not logined." );
         }
 
     }
@@ -980,14 +980,14 @@ public class IxrorioAPI implements InterfaceIxrorioApi, HgActivity.onEventListen
         cbShop = cb;
         if( store.loginKey == null || store.loginKey.length() == 0 ) {        
             String mes = "tid:" + store.tId;
-            onResultShop( 10, mes );
+            onResultShop( InterfaceSdkCallback.R_NOLOGIN, mes );
         } else {
             mHandler.post(new Runnable() 
             {
                 public void run(){
                     showIxrorioBar();
                     if( hgBar == null ) hgBar = new IxrorioTopUI( callerActivity, IxrorioAPI.this );
-                    hgBar.openWeb( 3 );
+                    hgBar.openWeb( IxrorioTopUI.HGB_MODE_SHOP );
                 }
             });
         }
@@ -1042,7 +1042,7 @@ public class IxrorioAPI implements InterfaceIxrorioApi, HgActivity.onEventListen
                 {
                     insCbFinishGame.waitCb();
 
-                    if ( insCbFinishGame.getResponseCode() != 1 )
+                    if ( insCbFinishGame.getResponseCode() != InterfaceSdkCallback.R_OK )
                     {
                         fifoFG.add( fDataReq );
                         fifoFG.commit();
@@ -1503,7 +1503,7 @@ public class IxrorioAPI implements InterfaceIxrorioApi, HgActivity.onEventListen
     {
         DLog.d( "API:onResultLogin" );
 
-        if( res == 1 ) {
+        if( res == InterfaceSdkCallback.R_OK ) {
             updateMemberInfo( uId, loginKey );
             Kpi.setWelcom();
         }
@@ -1533,7 +1533,7 @@ public class IxrorioAPI implements InterfaceIxrorioApi, HgActivity.onEventListen
 
         String err = "";
 
-        if ( cbAnotherGame != null && res == 1 )
+        if ( cbAnotherGame != null && res == InterfaceSdkCallback.R_OK )
         {
             // url は "::" 区切りで gameId、gameType、startUrl、marketUrl を持つ
             String temp = url.substring(2);
@@ -1663,7 +1663,7 @@ public class IxrorioAPI implements InterfaceIxrorioApi, HgActivity.onEventListen
 
         DLog.d( "onResultAutoLogin:" + res );
 
-        if( res == 1 ) {
+        if( res == InterfaceSdkCallback.R_OK ) {
             updateMemberInfo( userId, store.loginKey );
 
             //自動ログインハンドラが設定されている場合のみ、コールバック
@@ -1676,7 +1676,7 @@ public class IxrorioAPI implements InterfaceIxrorioApi, HgActivity.onEventListen
         {
             cbLogin.onResultLogin( res, error );
         }
-        if( res == 8 && error != null) {
+        if( res == InterfaceSdkCallback.R_MAINTE && error != null) {
             final String mes = error;
             mHandler.post(new Runnable() 
             {
@@ -1685,7 +1685,7 @@ public class IxrorioAPI implements InterfaceIxrorioApi, HgActivity.onEventListen
                     Toast.makeText( callerActivity.getApplicationContext(), mes, Toast.LENGTH_LONG ).show();
                 }
             });
-        } else if( res == 1 && message != null ) {
+        } else if( res == InterfaceSdkCallback.R_OK && message != null ) {
             final String mes = message;
             mHandler.post(new Runnable() 
             {
@@ -1739,7 +1739,7 @@ public class IxrorioAPI implements InterfaceIxrorioApi, HgActivity.onEventListen
     {
         DLog.d( "onResultStartGame" );
 
-        if ( res == 2 )
+        if ( res == InterfaceSdkCallback.R_NOENTRY )
         {
             mHandler.post(new Runnable() 
             {
@@ -1747,7 +1747,7 @@ public class IxrorioAPI implements InterfaceIxrorioApi, HgActivity.onEventListen
                 {
                     IxrorioAPI.this.showIxrorioBar();
                     if( hgBar == null ) hgBar = new IxrorioTopUI( callerActivity, IxrorioAPI.this );
-                    hgBar.openWeb( 2 );
+                    hgBar.openWeb( IxrorioTopUI.HGB_MODE_ENTRY );
                 }
             });
 
@@ -1755,7 +1755,7 @@ public class IxrorioAPI implements InterfaceIxrorioApi, HgActivity.onEventListen
         else
         {
             //取得結果格納（OK 以外の時は保持しているaccIdを返す）
-            if( res == 1 ) {
+            if( res == InterfaceSdkCallback.R_OK ) {
 
                 store.accId = accId;
                 store.save( callerActivity );
@@ -1791,7 +1791,7 @@ public class IxrorioAPI implements InterfaceIxrorioApi, HgActivity.onEventListen
     {
         DLog.d( "onResultEntry:" + res );
 
-        if( res == 1 ) {
+        if( res == InterfaceSdkCallback.R_OK ) {
             startGame();
         } else {
             onResultStartGame( res,0,"",null,null );
@@ -1837,7 +1837,7 @@ public class IxrorioAPI implements InterfaceIxrorioApi, HgActivity.onEventListen
     {
         DLog.d( "onResultFinishGame" );
 
-        if( res != 1 )
+        if( res != InterfaceSdkCallback.R_OK )
         {
             String userId = store.userId ;
             askStoreFinishGameData( userId, fDataReq, res, error );
@@ -1888,7 +1888,7 @@ public class IxrorioAPI implements InterfaceIxrorioApi, HgActivity.onEventListen
                         // 本体側へ OKで返す
                         fifoFG.commit();
                         if( cbFinishGame != null ) {
-                            cbFinishGame.onResultFinishGame( 1, null );
+                            cbFinishGame.onResultFinishGame( InterfaceSdkCallback.R_OK, null );
                         }
                     }
                })
@@ -2035,7 +2035,7 @@ public class IxrorioAPI implements InterfaceIxrorioApi, HgActivity.onEventListen
     {
         public void onResultLogin( int responseCode, String errorMessage )
         {
-            if( responseCode == 1 )
+            if( responseCode == InterfaceSdkCallback.R_OK )
             {
                 startGame();
             }

@@ -116,10 +116,10 @@ public class OpenSvRestGetWeather extends OpenSvRest {
             Log.e("HCSDK", e.getMessage());
             resultMap.remove("result");
             resultMap.remove("error");
-            resultMap.put("result",String.valueOf(4));
+            resultMap.put("result",String.valueOf(R_REQUESTERR));
             resultMap.put("error","xml parse error.");
         }
-        int resultInt = 1;
+        int resultInt = R_OK;
         try{
             resultInt = (new Integer((String)resultMap.get("result"))).intValue();
         }catch(final Exception e){

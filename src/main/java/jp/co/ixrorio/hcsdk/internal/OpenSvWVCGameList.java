@@ -36,20 +36,18 @@ public class OpenSvWVCGameList extends OpenSvWVC
     @Override
     public void onGetKeyword(WebView view, String url)
     {
-        final int NgGet = 4;
-        final int RCOde = 1;
         // success / game url
         if (url.startsWith(URL_OK))
         {
             // ゲームURLの切り出し。
             int i = url.indexOf("::", URL_OK.length());
             String gameUrl = url.substring(i);
-            hgUI.onWebResultGameList(RCOde, gameUrl);
+            hgUI.onWebResultGameList(RESULT_OK, gameUrl);
         }
         // failed / queryString
         else
         {
-            hgUI.onWebResultGameList(NgGet, url);
+            hgUI.onWebResultGameList(RESULT_NG, url);
         }
     }
 

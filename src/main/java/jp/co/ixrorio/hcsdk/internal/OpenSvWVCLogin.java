@@ -47,9 +47,6 @@ public class OpenSvWVCLogin extends OpenSvWVC
     @Override
     public void onGetKeyword(WebView view, String url)
     {
-        final int NgGet = 4;
-        final int RCOde = 1;
-
         if (url.startsWith(URL_OK))
         {
             // member_id / credential
@@ -67,13 +64,13 @@ public class OpenSvWVCLogin extends OpenSvWVC
                 memberId = decodeMS932(memberId);
                 // + "::" = +2
                 String credential = url.substring(i + 2);
-                hgUI.onWebResultLogin(RCOde, memberId, credential);
+                hgUI.onWebResultLogin(RESULT_OK, memberId, credential);
             }
         }
         // failed / queryString
         else
         {
-            hgUI.onWebResultLogin(NgGet, null, null);
+            hgUI.onWebResultLogin(RESULT_NG, null, null);
         }
     }
 

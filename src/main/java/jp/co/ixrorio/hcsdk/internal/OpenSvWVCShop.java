@@ -49,21 +49,18 @@ public class OpenSvWVCShop extends OpenSvWVC
     @Override
     public void onGetKeyword(WebView view, String url)
     {
-        final int NgGet = 4;
-        final int RCOde = 1;
-
         if (url.startsWith(URL_CLOSE))
         {
-            hgUI.onWebResultShop(RCOde, url);
+            hgUI.onWebResultShop(RESULT_OK, url);
         }
         else if (url.startsWith(URL_SUCCESS))
         {
-            hgUI.onWebResultShop(RCOde, url);
+            hgUI.onWebResultShop(RESULT_OK, url);
         }
         // failed / queryString
         else
         {
-            hgUI.onWebResultShop(NgGet, url);
+            hgUI.onWebResultShop(RESULT_NG, url);
         }
     }
 

@@ -59,8 +59,8 @@ public class IxrorioTopUI implements
 	private DefaultCb defaultCb;
 	private OpenSvWVC switchWVC;
 	private OpenSvData osvData = null;
-	private int btnModeLeft = 0;
-	private int btnModeRight = 0;
+	private int btnModeLeft = BTNMODE_L_NONE;
+	private int btnModeRight = BTNMODE_R_NONE;
 	private boolean webErrorOccured = false;
 
 	final InOutAnimationPair left = InOutAnimationPair.new3dRotateLeftSet(400);
@@ -517,7 +517,7 @@ public class IxrorioTopUI implements
 	 *            URLパス
 	 */
 	protected void onErrorWeb(int errorCode, final String description, final String failingUrl) {
-		stopConnectWeb(51);
+		stopConnectWeb(InterfaceSdkCallback.R_CONNECTERR);
 		new AlertDialog.Builder(activity)
 			.setMessage(R.string.ask_cannotconnect)
 			.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
@@ -538,7 +538,7 @@ public class IxrorioTopUI implements
 			if (webViewWebUI.canGoBack() && !webViewWebUI.getUrl().contains(switchWVC.getTopUrl())) { // Goback:
 				webViewWebUI.goBack();
 			} else {
-				stopConnectWeb(52);
+				stopConnectWeb(InterfaceSdkCallback.R_USERCANCEL);
 				hideWebUI();
 			}
 		}
@@ -622,7 +622,7 @@ public class IxrorioTopUI implements
 	protected void onClickCancelButton() {
 		webErrorOccured = true;
 		viewErrShutter.setVisibility(View.VISIBLE);
-		stopConnectWeb(52);
+		stopConnectWeb(InterfaceSdkCallback.R_USERCANCEL);
 		hideWebUI();
 	}
 
@@ -637,7 +637,7 @@ public class IxrorioTopUI implements
 	 * ログイン結果を検出, UIの後処理
 	 */
 	public void onResultLogin(int res, String mes) {
-		if (res == 10) { // ログイン失敗時処理
+		if (res == InterfaceSdkCallback.R_NOLOGIN) { // ログイン失敗時処理
 			hgApi.clearMemberInfo();
 		}
 		drawBarButtons();

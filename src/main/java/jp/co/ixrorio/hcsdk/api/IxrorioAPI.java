@@ -146,7 +146,7 @@ public class IxrorioAPI implements InterfaceIxrorioApi, HgActivity.onEventListen
      */
     private void initClass( Activity ac, String gId, String key )
     {
-        DomainDetector cls;
+        DomainDetector detector;
 
         callerActivity = ac;
 
@@ -155,8 +155,8 @@ public class IxrorioAPI implements InterfaceIxrorioApi, HgActivity.onEventListen
         DLog.stop(); //デバッグログを抑止
 
         //AlphaConnect接続（通信処理）
-        cls = DomainDetector.getInstance(); //AlConnectクラスを作成
-        cls.detect( ac );//AlConnect処理(サーバIPアドレス取得)開始
+        detector = DomainDetector.getInstance(); //AlConnectクラスを作成
+        detector.detect( ac );//AlConnect処理(サーバIPアドレス取得)開始
 
         //Httpユーティリティクラスの初期化
         Http.createInstance();

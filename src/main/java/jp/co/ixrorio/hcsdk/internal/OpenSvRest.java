@@ -58,7 +58,7 @@ public abstract class OpenSvRest extends AsyncTask<String, Integer, HashMap<Stri
 
 			hMap.put("result", String.valueOf(R_REQUESTERR));
 			hMap.put("error", e.getLocalizedMessage());
-			hMap.put("xml", (Document)null);
+			hMap.put("xml", null);
 		    
 		    return hMap;
 		}

@@ -33,14 +33,6 @@ public class OpenSvRestGetAvatar extends OpenSvRest {
 		this.avatarData = aData;
         final OpenSvData store = OpenSvData.getInstance();
 
-        StringBuffer acccids = new StringBuffer();
-        for(int iCnt = 0; iCnt < aData.request.accids.size(); iCnt++) {
-        	if(iCnt != 0)
-        		acccids.append(",");
-
-        	acccids.append(aData.request.accids.get(iCnt));
-        }
-
         ArrayList<String> aList = new ArrayList<String>();
         aList.add("p");
         aList.add(store.loginKey);
@@ -73,7 +65,7 @@ public class OpenSvRestGetAvatar extends OpenSvRest {
         } else {
         	aList.add("false");
         }
-        final String[] params = (String[])aList.toArray(new String[0]);
+        final String[] params = aList.toArray(new String[0]);
         aList.clear();
 
         execute(params);
@@ -84,23 +76,23 @@ public class OpenSvRestGetAvatar extends OpenSvRest {
     	ArrayList<String> itemList = new ArrayList<String>();
     	final Document xml = (Document)resultMap.get("xml");
     	try {
-        	final List<Node> avatorNodes = XmlUtil.findList(xml, new String[]{"response","avatars","avatar"});
-        	Node nodeFolder;
-        	for (int iCnt=0,cntMax=avatorNodes.size(); iCnt < cntMax; iCnt++) {
-        		nodeFolder = avatorNodes.get(iCnt);
+        	final List<Node> avatarNodes = XmlUtil.findList(xml, new String[]{"response","avatars","avatar"});
+        	Node nodeAvatar;
+        	for (int iCnt=0,cntMax=avatarNodes.size(); iCnt < cntMax; iCnt++) {
+        		nodeAvatar = avatarNodes.get(iCnt);
 
-        		final List<Node> itemNodes = XmlUtil.findList(nodeFolder, new String[]{"avatar","items","item"});
+        		final List<Node> itemNodes = XmlUtil.findList(nodeAvatar, new String[]{"avatar","items","item"});
                 for (int itemCnt=0,itemMax=itemNodes.size(); itemCnt < itemMax; itemCnt++) {
                     final Node itemNode = itemNodes.get(itemCnt);
                     itemList.add(XmlUtil.getString("no-code", itemNode, "item", "#text"));
                 }
 
         		avatarData.addResponse(
-        				XmlUtil.getString("no-code", nodeFolder, "avatar", "id", "#text"),
-        				XmlUtil.getString("no-code", nodeFolder, "avatar", "memberid", "#text"),
-        				XmlUtil.getString("no-code", nodeFolder, "avatar", "avatarid", "#text"),
-        				XmlUtil.getString("no-code", nodeFolder, "avatar", "version", "#text"),
-        				XmlUtil.getString("no-code", nodeFolder, "avatar", "url", "#text"),
+        				XmlUtil.getString("no-code", nodeAvatar, "avatar", "id", "#text"),
+        				XmlUtil.getString("no-code", nodeAvatar, "avatar", "memberid", "#text"),
+        				XmlUtil.getString("no-code", nodeAvatar, "avatar", "avatarid", "#text"),
+        				XmlUtil.getString("no-code", nodeAvatar, "avatar", "version", "#text"),
+        				XmlUtil.getString("no-code", nodeAvatar, "avatar", "url", "#text"),
         				itemList
                 );
 

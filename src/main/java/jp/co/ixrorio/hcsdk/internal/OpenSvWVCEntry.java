@@ -37,14 +37,13 @@ public class OpenSvWVCEntry extends OpenSvWVC {
     public String getTopUrl() {
         final OpenSvData osvData = OpenSvData.getInstance();
         final String env = osvData.env;
-        final String s = "entry/" + osvData.gId.toLowerCase() + "/index.nhn";
-        final String s1 = "?p=" + osvData.loginKey;
-        final String s2 = "&gid=" + osvData.gId;
-        final String s3 = "&tid=" + osvData.tId;
-        final String s4 = "&key=" + osvData.apiKey;
-        final String s5 = "&v=" + osvData.sdkVersion;
-        final String sFullUrl = env + s + s1 + s2 + s3 + s4 + s5;
-        return sFullUrl;
+        final String businessUrl = "entry/" + osvData.gId.toLowerCase() + "/index.nhn";
+        final String p = "?p=" + osvData.loginKey;
+        final String gId = "&gid=" + osvData.gId;
+        final String tId = "&tid=" + osvData.tId;
+        final String key = "&key=" + osvData.apiKey;
+        final String v = "&v=" + osvData.sdkVersion;
+        return env + businessUrl + p + gId + tId + key + v;
     }
 
     /**

@@ -773,7 +773,6 @@ public class IxrorioTopUI implements
 	 * SDK版数表示
 	 */
 	private void showConnectionServer() {
-		TextView tv = (TextView) activity.findViewById(R.id.SdkVersionPrint);
 		if (osvData.env.indexOf("alpha") == -1) {
 			activity.findViewById(R.id.ixrorioHeadAlphaPrint).setVisibility(View.INVISIBLE);
 			activity.findViewById(R.id.SdkNamePrint).setVisibility(View.INVISIBLE);

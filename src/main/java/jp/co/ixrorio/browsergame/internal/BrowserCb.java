@@ -60,13 +60,13 @@ public abstract class BrowserCb implements BrowserView.Listener {
         Log.d("BG", "onHgWindowCloseModal");
     }
     @Override
-    public void onHgGameStart(String url, String infinite, String quality, String cache) {
+    public void onHgGameStart(String gameType, String gameID, String navFlag, String transientType) {
         final StringBuilder sb = new StringBuilder();
         sb.append("startGame():");
-        sb.append(url).append(':');
-        sb.append(infinite).append(':');
-        sb.append(quality).append(':');
-        sb.append(cache);
+        sb.append(gameType).append(':');
+        sb.append(gameID).append(':');
+        sb.append(navFlag).append(':');
+        sb.append(transientType);
         Log.d("BG", sb.toString());
         Log.d("BG", "onHgGameStart");
     }

@@ -9,7 +9,7 @@ import jp.co.ixrorio.alphaconnectapi.Log;
  */
 public class AsyncGetAreaBanner extends AsyncTask<Void, Void, AreaBanner> {
     @Override
-    protected AreaBanner doInBackground(Void... arg0) {
+    protected AreaBanner doInBackground(Void... params) {
         AreaBanner areaBanner = null;
         try {
             areaBanner = HgApi.getInstance().getAreaBanner();

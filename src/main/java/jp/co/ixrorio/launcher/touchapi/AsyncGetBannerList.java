@@ -9,7 +9,7 @@ import jp.co.ixrorio.alphaconnectapi.Log;
  */
 public class AsyncGetBannerList extends AsyncTask<Void, Void, BannerList> {
     @Override
-    protected BannerList doInBackground(Void... arg0) {
+    protected BannerList doInBackground(Void... params) {
         BannerList bannerList = null;
         try {
             bannerList = HgApi.getInstance().getBannerList();

@@ -10,7 +10,7 @@ import jp.co.ixrorio.alphaconnectapi.Log;
 public class AsyncGetMaintenanceInfo extends AsyncTask<Void, Void, MaintenanceInfo> {
 
     @Override
-    protected MaintenanceInfo doInBackground(Void... arg0) {
+    protected MaintenanceInfo doInBackground(Void... params) {
     	MaintenanceInfo maintenanceInfo = null;
         try {
             maintenanceInfo = HgApi.getInstance().getMaintenanceInfo();

@@ -10,7 +10,7 @@ import jp.co.ixrorio.alphaconnectapi.Log;
 public class AsyncGetQuickStartList extends AsyncTask<Void, Void, QuickStartList> {
 
 	@Override
-	protected QuickStartList doInBackground(Void... arg0) {
+	protected QuickStartList doInBackground(Void... params) {
 		QuickStartList quickStartList = null;
 		try {
 			quickStartList = HgApi.getInstance().getQuickStartList();

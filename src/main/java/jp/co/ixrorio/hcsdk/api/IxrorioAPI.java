@@ -32,6 +32,7 @@ import jp.co.ixrorio.hcsdk.internal.OpenSvRestLogout;
 import jp.co.ixrorio.hcsdk.internal.OpenSvRestRTA;
 import jp.co.ixrorio.hcsdk.internal.OpenSvRestStartGame;
 import jp.co.ixrorio.hcsdk.internal.RTAScheduler;
+import jp.co.ixrorio.hcsdk.internal.SdkResource;
 import jp.co.ixrorio.hcsdk.util.AlphaConnectClient;
 import jp.co.ixrorio.hcsdk.util.DLog;
 import jp.co.ixrorio.hcsdk.util.DomainDetector;
@@ -170,7 +171,7 @@ public class IxrorioAPI implements InterfaceIxrorioApi, HgActivity.onEventListen
 
         store.tId = Tools.getDeviceID( callerActivity );//端末ID取得
 
-        store.sdkVersion = "A-1.1.12";
+        store.sdkVersion = SdkResource.sdkVersion;
         store.gId = gId;//管理番号を保持
         store.gameKey = key;//暗号化キーを保持
 

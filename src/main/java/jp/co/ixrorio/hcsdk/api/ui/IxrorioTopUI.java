@@ -26,6 +26,7 @@ import jp.co.ixrorio.hcsdk.internal.OpenSvWVCEntry;
 import jp.co.ixrorio.hcsdk.internal.OpenSvWVCGameList;
 import jp.co.ixrorio.hcsdk.internal.OpenSvWVCLogin;
 import jp.co.ixrorio.hcsdk.internal.OpenSvWVCShop;
+import jp.co.ixrorio.hcsdk.internal.SdkResource;
 import jp.co.ixrorio.hcsdk.util.ChromeClient;
 import jp.co.ixrorio.hcsdk.util.DLog;
 import jp.co.ixrorio.hcsdk.util.ViewFlipperControl;
@@ -781,7 +782,7 @@ public class IxrorioTopUI implements
 			activity.findViewById(R.id.ixrorioHeadAlphaPrint).setVisibility(View.VISIBLE);
 			activity.findViewById(R.id.SdkNamePrint).setVisibility(View.VISIBLE);
 			TextView typeTextView = (TextView) activity.findViewById(R.id.SdkVersionPrint);
-			typeTextView.setText("A-1.1.12");
+			typeTextView.setText(SdkResource.sdkVersion);
 			typeTextView.setVisibility(View.VISIBLE);
 		}
 

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 import jp.co.ixrorio.hcsdk.util.DLog;
 
-public class KpiLocalStore implements jp.co.ixrorio.hcsdk.util.kpi.InterfaceKpi {
+public class KpiLocalStore implements InterfaceKpi {
 	
 	/** Name of the local file holding the KPI logs */
 	protected static final String NAME_FILE_LOGS	= "hgKLog";
@@ -72,7 +72,7 @@ public class KpiLocalStore implements jp.co.ixrorio.hcsdk.util.kpi.InterfaceKpi 
 	public void addAll(final ArrayList<DataKpiLog> logs) {
 		if (logs != null) {
 			if (datas == null)
-				datas	= new ArrayList<jp.co.ixrorio.hcsdk.util.kpi.DataKpiLog>();
+				datas	= new ArrayList<DataKpiLog>();
 			datas.addAll(logs);
 		}
 	}
@@ -82,7 +82,7 @@ public class KpiLocalStore implements jp.co.ixrorio.hcsdk.util.kpi.InterfaceKpi 
 	 */
 	public void add(final DataKpiLog data) {
 		if (datas == null)
-			datas	= new ArrayList<jp.co.ixrorio.hcsdk.util.kpi.DataKpiLog>();
+			datas	= new ArrayList<DataKpiLog>();
 		datas.add(data);
 	}
 	/**

@@ -106,7 +106,7 @@ public class GameViewTest {
 	public void webServiceBridge() throws Exception {
 		MainActivity activity = started();
 		WebServiceJsInterface hgWsji = (WebServiceJsInterface) shadowOf(game(activity)).getJavascriptInterface("hg_wsji");
-		assertEquals("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR4nGP4//8/AwAI/AL+p5qgoAAAAABJRU5ErkJggg==", hgWsji.getImg());
+		assertEquals("iVBORw0KGgoAAAANSUhEUgAAACAAAAAgCAYAAABzenr0AAAAb0lEQVR42u3XyQkAIAxE0fRkT1ZrT3rzIq5kGXACnv87SSJyOSmXunpiMbuoGeY1rALRij8htONXCKv4EcI6vkR4xaeIUIB3fED8DYiKdwQBBBAQDuBPCAHgPgCxkkEspRBrOcRhAnGaQRynHud5AwvClZqjGjv/AAAAAElFTkSuQmCC", hgWsji.getImg());
 		hgWsji.jumpToUrl("http://blog.portal.example/1");
 		Intent view = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
